@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.openfeint.api.R;
+import jp.Fenroren.CoolTrash.R;
 
 public class CustomToast{
 	/**

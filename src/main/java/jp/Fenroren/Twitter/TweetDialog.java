@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.openfeint.api.R;
+import jp.Fenroren.CoolTrash.R;
 
 public class TweetDialog extends Dialog implements View.OnClickListener, TwitterRelated{
 	
