@@ -56,8 +56,8 @@ public class GameOverDialog extends Dialog implements View.OnClickListener{
 	//リザルトの中身をセット
 	public void setData(int Bet, int Pay, int Score, int RF, int SF, int FOK, int FH, int FL){
 		tvBet.setText(String.valueOf(Bet));
-		// No space is put before the label: 25 shows as "25Medal Get".
-		tvPay.setText(String.valueOf(Pay) +"Medal Get");
+		// 25 shows as "25 Medal Get".
+		tvPay.setText(String.valueOf(Pay) +" Medal Get");
 		tvScore.setText(String.valueOf(Score));
 		tvRF.setText(String.valueOf(RF));
 		tvSF.setText(String.valueOf(SF));

@@ -955,26 +955,26 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 
 		switch (btnID) {
 		case 0:
-			_b = CARD1_W;
+			_b = BUTTON1_W;
 			break;
 		case 1:
-			_b = CARD2_W;
+			_b = BUTTON2_W;
 			break;
 		case 2:
-			_b = CARD3_W;
+			_b = BUTTON3_W;
 			break;
 		case 3:
-			_b = CARD4_W;
+			_b = BUTTON4_W;
 			break;
 		case 4:
-			_b = CARD5_W;
+			_b = BUTTON5_W;
 			break;
 		default:
 			break;
 		}
 
-		// Bounds are strict and in design units before scaling: for button 0, 28 < x < 100 and 700
-		// < y < 772. The x edge comes from CARD1_W to CARD5_W.
+		// Bounds are strict and in design units before scaling: for button 0, 34 < x < 106 and 700
+		// < y < 772. The x edge comes from BUTTON1_W to BUTTON5_W, where drawButton draws them.
 		if (_b*wscale < px && px < (_b + BUTTON_SIZE_W)*wscale && BUTTON_H*hscale < py
 				&& py < (BUTTON_H + BUTTON_SIZE_H)*hscale) {
 			bRet = true;
@@ -1051,10 +1051,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 					bonusValue = 5;
 			}
 			//カードの数字でチェック
-			else if (iTmp[1] == 12 && iTmp[2] == 12
-					&& iTmp[3] == 12 && (iTmp[0] == 12 || iTmp[4] == 12)) {
-				// After the remap 12 is K, so only four kings reach this line. Four of any other
-				// rank fails both full-house tests below, because those need the sorted values to
+			else if (iTmp[1] == iTmp[2]
+					&& iTmp[3] == iTmp[2] && (iTmp[0] == iTmp[2] || iTmp[4] == iTmp[2])) {
+				// Sorted, four cards of any rank fill the middle three places and one end. Four of a
+				// kind must be caught here, as both full-house tests below need the sorted values to
 				// split 2+3 or 3+2.
 				bonusValue = 3;
 			}

@@ -1,0 +1,155 @@
+package jp.Fenroren.CoolTrash.Game;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.ViewGroup;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import jp.Fenroren.CoolTrash.R;
+
+/** Opens GameActivity as the app does and plays it through touches on its GameView. */
+class GameDriver {
+	static final int[] BUTTON_X = {34, 124, 214, 304, 394};
+
+	final ActivityController<GameActivity> controller;
+	final GameActivity activity;
+	final GameView view;
+
+	/** Saves the medals held, as the title screen and the last game leave them. */
+	static void saveMedals(int medals) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("UserData", Context.MODE_PRIVATE).edit()
+				.putBoolean("Insted", true).putInt("Medal", medals).commit();
+	}
+
+	/** Opens a game; the first card ids given are dealt first. */
+	GameDriver(int... firstCards) {
+		controller = Robolectric.buildActivity(GameActivity.class).setup();
+		activity = controller.get();
+		view = (GameView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		if (firstCards.length > 0)
+			arrange(firstCards);
+	}
+
+	/** Puts these card ids at the top of the deck, the others after them in order. */
+	void arrange(int... firstCards) {
+		Integer[] box = get("mCardBox");
+		List<Integer> rest = new ArrayList<Integer>();
+		for (int i = 0; i < 52; i++)
+			rest.add(i);
+		for (int i = 0; i < firstCards.length; i++) {
+			box[i] = firstCards[i];
+			rest.remove(Integer.valueOf(firstCards[i]));
+		}
+		for (int i = firstCards.length; i < 52; i++)
+			box[i] = rest.get(i - firstCards.length);
+	}
+
+	/** Sets the bet in the start dialog with its buttons and presses Start. */
+	void bet(int times) {
+		GameStartDialog dlg = (GameStartDialog) ShadowDialog.getLatestDialog();
+		for (int i = 1; i < times; i++)
+			dlg.findViewById(R.id.btBetUp).performClick();
+		dlg.findViewById(R.id.btStart).performClick();
+		idle();
+	}
+
+	void surfaceCreated() {
+		for (SurfaceHolder.Callback cb : shadowOf(view).getFakeSurfaceHolder().getCallbacks())
+			cb.surfaceCreated(view.getHolder());
+	}
+
+	void surfaceDestroyed() {
+		for (SurfaceHolder.Callback cb : shadowOf(view).getFakeSurfaceHolder().getCallbacks())
+			cb.surfaceDestroyed(view.getHolder());
+	}
+
+	/** Touches the screen at a point given in the game's 500 x 800 design units. */
+	void touch(float x, float y) {
+		float wscale = activity.dispW / 500f, hscale = activity.dispH / 800f;
+		long now = SystemClock.uptimeMillis();
+		MotionEvent ev = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x * wscale, y * hscale, 0);
+		view.dispatchTouchEvent(ev);
+		ev.recycle();
+	}
+
+	/** Touches the middle of a slot's button and waits for its card to reach the pile. */
+	void discard(int slot) {
+		int score = score();
+		touch(BUTTON_X[slot] + 36, 736);
+		waitFor(() -> score() == score + 1);
+	}
+
+	int score() {
+		return (Integer) get("mPutNum") - 4;
+	}
+
+	int buttonStatus(int slot) {
+		return ((int[][]) get("mBtStatus"))[slot][0];
+	}
+
+	void set(String name, Object value) {
+		try {
+			Field f = GameView.class.getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(view, value);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	void call(String method) {
+		try {
+			Method m = GameView.class.getDeclaredMethod(method);
+			m.setAccessible(true);
+			m.invoke(view);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Runs the UI thread's queue until the condition holds, while the render thread plays. */
+	void waitFor(BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!cond.getAsBoolean() && System.currentTimeMillis() < end) {
+			idle();
+			try {
+				Thread.sleep(1);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		idle();
+		assertTrue("timed out", cond.getAsBoolean());
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@SuppressWarnings("unchecked")
+	<T> T get(String name) {
+		try {
+			Field f = GameView.class.getDeclaredField(name);
+			f.setAccessible(true);
+			return (T) f.get(view);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
