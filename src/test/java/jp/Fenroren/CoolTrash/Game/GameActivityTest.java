@@ -16,6 +16,8 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.openfeint.api.resource.Leaderboard;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -198,6 +200,19 @@ public class GameActivityTest {
 		over.dismiss();
 		GameDriver.idle();
 		assertEquals(105, game.view.mHaveMedal);
+	}
+
+	@Test
+	public void rankingFromTheResultSubmitsMedalsAndPay() {
+		Leaderboard.sBestScores.clear();
+		Dialog over = playToGameOver(100, 5, EIGHT_DISCARDS, 8);
+		click(over, R.id.btRanking);
+		String board = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		assertTrue(board, board.contains("948666: 105") && board.contains("948686: 10"));
+
+		game.activity.upDateScoreData(0, 50);
+		game.activity.openDashBoard();
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("948666: 105"));
 	}
 
 	@Test

@@ -24,21 +24,21 @@ import org.robolectric.shadows.ShadowDialog;
 import jp.Fenroren.CoolTrash.R;
 
 /** Opens GameActivity as the app does and plays it through touches on its GameView. */
-class GameDriver {
+public class GameDriver {
 	static final int[] BUTTON_X = {34, 124, 214, 304, 394};
 
 	final ActivityController<GameActivity> controller;
-	final GameActivity activity;
-	final GameView view;
+	public final GameActivity activity;
+	public final GameView view;
 
 	/** Saves the medals held, as the title screen and the last game leave them. */
-	static void saveMedals(int medals) {
+	public static void saveMedals(int medals) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("UserData", Context.MODE_PRIVATE).edit()
 				.putBoolean("Insted", true).putInt("Medal", medals).commit();
 	}
 
 	/** Opens a game; the first card ids given are dealt first. */
-	GameDriver(int... firstCards) {
+	public GameDriver(int... firstCards) {
 		controller = Robolectric.buildActivity(GameActivity.class).setup();
 		activity = controller.get();
 		view = (GameView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
@@ -61,7 +61,7 @@ class GameDriver {
 	}
 
 	/** Sets the bet in the start dialog with its buttons and presses Start. */
-	void bet(int times) {
+	public void bet(int times) {
 		GameStartDialog dlg = (GameStartDialog) ShadowDialog.getLatestDialog();
 		for (int i = 1; i < times; i++)
 			dlg.findViewById(R.id.btBetUp).performClick();
@@ -138,7 +138,7 @@ class GameDriver {
 		assertTrue("timed out", cond.getAsBoolean());
 	}
 
-	static void idle() {
+	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
