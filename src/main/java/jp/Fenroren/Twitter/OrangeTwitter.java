@@ -138,8 +138,8 @@ public class OrangeTwitter implements TwitterRelated{
 	}
 	
 	/**
-	 * An empty or non-positive argument leaves that filter unset, and sinceId is passed as the
-	 * maximum id. Returns null if the search fails.
+	 * An empty or non-positive argument leaves that filter unset; sinceId keeps only the tweets
+	 * after that id. Returns null if the search fails.
 	 */
 	public List<Tweet> searchTweet(String keyword, int limit, long sinceId, String sinceDate)
 	{
@@ -154,7 +154,7 @@ public class OrangeTwitter implements TwitterRelated{
 		}
 		
 		if(sinceId > 0){
-			q.setMaxId(sinceId);
+			q.setSinceId(sinceId);
 		}
 		
 		if(limit > 0){

@@ -31,12 +31,6 @@ import jp.Fenroren.CoolTrash.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
-	// A spade, then four cards that no spade from 2 to 8 matches, then spades 2 to 8 and a heart
-	// king: discarding slot 0 eight times ends the game with a score of 8.
-	static final int[] EIGHT_DISCARDS = {0, 34, 35, 23, 50, 1, 2, 3, 4, 5, 6, 7, 38};
-	// After the first discard (spade A) no card shares its suit or rank.
-	static final int[] ONE_DISCARD = {0, 14, 28, 42, 17, 31};
-
 	private GameDriver game;
 
 	@After
@@ -57,13 +51,7 @@ public class GameActivityTest {
 	private Dialog playToGameOver(int medals, int bet, int[] deck, int discards) {
 		GameDriver.saveMedals(medals);
 		game = new GameDriver(deck);
-		game.surfaceCreated();
-		game.bet(bet);
-		for (int i = 0; i < discards; i++)
-			game.discard(0);
-		game.waitFor(() -> ShadowDialog.getLatestDialog() instanceof GameOverDialog
-				&& ShadowDialog.getLatestDialog().isShowing());
-		return ShadowDialog.getLatestDialog();
+		return game.playToGameOver(bet, discards);
 	}
 
 	@Test
@@ -106,7 +94,7 @@ public class GameActivityTest {
 
 	@Test
 	public void touchOnAButtonSlidesItsCardAndUnusableButtonsIgnoreTouches() {
-		game = new GameDriver(EIGHT_DISCARDS);
+		game = new GameDriver(GameDriver.EIGHT_DISCARDS);
 		game.surfaceCreated();
 		game.bet(1);
 		// the right edge of the first button, beyond the card above it
@@ -164,7 +152,7 @@ public class GameActivityTest {
 
 	@Test
 	public void restartSavesTheScoreAndDealsAgain() {
-		Dialog over = playToGameOver(100, 5, EIGHT_DISCARDS, 8);
+		Dialog over = playToGameOver(100, 5, GameDriver.EIGHT_DISCARDS, 8);
 		click(over, R.id.btRestart);
 		SharedPreferences score = RuntimeEnvironment.getApplication().getSharedPreferences("ScoreData",
 				Context.MODE_PRIVATE);
@@ -178,7 +166,7 @@ public class GameActivityTest {
 
 	@Test
 	public void restartWhenBrokeGivesTenMedals() {
-		Dialog over = playToGameOver(100, 100, ONE_DISCARD, 1);
+		Dialog over = playToGameOver(100, 100, GameDriver.ONE_DISCARD, 1);
 		assertEquals("0 Medal Get", text(over, R.id.tvPay));
 		click(over, R.id.btRestart);
 		assertEquals("10", text(ShadowDialog.getLatestDialog(), R.id.tvHaveMedal));
@@ -186,7 +174,7 @@ public class GameActivityTest {
 
 	@Test
 	public void gameOverShowsTheResultAndCreditsThePayOnce() {
-		Dialog over = playToGameOver(100, 5, EIGHT_DISCARDS, 8);
+		Dialog over = playToGameOver(100, 5, GameDriver.EIGHT_DISCARDS, 8);
 		assertEquals("5", text(over, R.id.tvBet));
 		assertEquals("10 Medal Get", text(over, R.id.tvPay));
 		assertEquals("8", text(over, R.id.tvScore));
@@ -205,7 +193,7 @@ public class GameActivityTest {
 	@Test
 	public void rankingFromTheResultSubmitsMedalsAndPay() {
 		Leaderboard.sBestScores.clear();
-		Dialog over = playToGameOver(100, 5, EIGHT_DISCARDS, 8);
+		Dialog over = playToGameOver(100, 5, GameDriver.EIGHT_DISCARDS, 8);
 		click(over, R.id.btRanking);
 		String board = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 		assertTrue(board, board.contains("948666: 105") && board.contains("948686: 10"));

@@ -3,6 +3,7 @@ package jp.Fenroren.CoolTrash.Game;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,6 +27,11 @@ import jp.Fenroren.CoolTrash.R;
 /** Opens GameActivity as the app does and plays it through touches on its GameView. */
 public class GameDriver {
 	static final int[] BUTTON_X = {34, 124, 214, 304, 394};
+	// A spade, then four cards that no spade from 2 to 8 matches, then spades 2 to 8 and a heart
+	// king: discarding slot 0 eight times ends the game with a score of 8.
+	static final int[] EIGHT_DISCARDS = {0, 34, 35, 23, 50, 1, 2, 3, 4, 5, 6, 7, 38};
+	// After the first discard (spade A) no card shares its suit or rank.
+	public static final int[] ONE_DISCARD = {0, 14, 28, 42, 17, 31};
 
 	final ActivityController<GameActivity> controller;
 	public final GameActivity activity;
@@ -69,12 +75,23 @@ public class GameDriver {
 		idle();
 	}
 
+	/** Bets, discards slot 0 this many times and waits for the result dialog. */
+	public Dialog playToGameOver(int bet, int discards) {
+		surfaceCreated();
+		bet(bet);
+		for (int i = 0; i < discards; i++)
+			discard(0);
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof GameOverDialog
+				&& ShadowDialog.getLatestDialog().isShowing());
+		return ShadowDialog.getLatestDialog();
+	}
+
 	void surfaceCreated() {
 		for (SurfaceHolder.Callback cb : shadowOf(view).getFakeSurfaceHolder().getCallbacks())
 			cb.surfaceCreated(view.getHolder());
 	}
 
-	void surfaceDestroyed() {
+	public void surfaceDestroyed() {
 		for (SurfaceHolder.Callback cb : shadowOf(view).getFakeSurfaceHolder().getCallbacks())
 			cb.surfaceDestroyed(view.getHolder());
 	}
