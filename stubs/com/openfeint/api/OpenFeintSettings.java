@@ -1,18 +1,10 @@
 /*
- * Stand-in for the OpenFeint SDK (service gone): the game's name and keys, kept as given.
+ * Stand-in for the OpenFeint SDK (service gone): the game's name and keys, which the stand-in
+ * needs no more than to be built with.
  */
 package com.openfeint.api;
 
 public class OpenFeintSettings {
-	public String name;
-	public String key;
-	public String secret;
-	public String id;
-
 	public OpenFeintSettings(String name, String key, String secret, String id) {
-		this.name = name;
-		this.key = key;
-		this.secret = secret;
-		this.id = id;
 	}
 }

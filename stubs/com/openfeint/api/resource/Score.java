@@ -5,12 +5,10 @@
 package com.openfeint.api.resource;
 
 public class Score {
-	public long score;
-	public String displayText;
+	private long score;
 
 	public Score(long score, String displayText) {
 		this.score = score;
-		this.displayText = displayText;
 	}
 
 	public interface SubmitToCB {

@@ -7,8 +7,8 @@ import android.view.SurfaceHolder;
 
 /**
  * Draws one frame at a time on a SurfaceHolder's canvas. Every draw between lock and unlock goes
- * to the locked canvas through one Paint; while the holder gives no canvas (no surface yet),
- * the draws do nothing.
+ * to the locked canvas through one Paint, and IsLocking is true while that canvas is held. While
+ * the holder gives no canvas (no surface yet), nothing is locked and the draws do nothing.
  */
 public class Graphics {
 	private SurfaceHolder mHolder;
