@@ -98,8 +98,7 @@ public class GameActivityTest {
 		game.surfaceCreated();
 		game.bet(1);
 		// the right edge of the first button, beyond the card above it
-		game.touch(105, 736);
-		game.waitFor(() -> game.score() == 1);
+		game.discard(0, 105);
 		game.waitFor(() -> game.buttonStatus(1) == 2);
 		game.touch(124 + 36, 736);
 		game.discard(0);

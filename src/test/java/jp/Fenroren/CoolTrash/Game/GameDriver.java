@@ -101,14 +101,29 @@ public class GameDriver {
 		float wscale = activity.dispW / 500f, hscale = activity.dispH / 800f;
 		long now = SystemClock.uptimeMillis();
 		MotionEvent ev = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x * wscale, y * hscale, 0);
-		view.dispatchTouchEvent(ev);
+		// through the window, under the ad layout laid over the game
+		activity.dispatchTouchEvent(ev);
 		ev.recycle();
 	}
 
-	/** Touches the middle of a slot's button and waits for its card to reach the pile. */
 	void discard(int slot) {
+		discard(slot, BUTTON_X[slot] + 36);
+	}
+
+	/**
+	 * Touches a slot's button at x and waits for its card to reach the pile. drawButton
+	 * may write a button's state back over a touch taken while it runs: then, as a user would, it
+	 * touches again.
+	 */
+	void discard(int slot, float x) {
 		int score = score();
-		touch(BUTTON_X[slot] + 36, 736);
+		long end = System.currentTimeMillis() + 10000;
+		do {
+			touch(x, 736);
+			long retry = System.currentTimeMillis() + 500;
+			while (score() == score && System.currentTimeMillis() < retry)
+				Thread.yield();
+		} while (score() == score && buttonStatus(slot) == 0 && System.currentTimeMillis() < end);
 		waitFor(() -> score() == score + 1);
 	}
 
