@@ -19,7 +19,6 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import jp.Fenroren.CoolTrash.R;
@@ -33,7 +32,6 @@ public class GameDriver {
 	// After the first discard (spade A) no card shares its suit or rank.
 	public static final int[] ONE_DISCARD = {0, 14, 28, 42, 17, 31};
 
-	final ActivityController<GameActivity> controller;
 	public final GameActivity activity;
 	public final GameView view;
 
@@ -45,8 +43,7 @@ public class GameDriver {
 
 	/** Opens a game; the first card ids given are dealt first. */
 	public GameDriver(int... firstCards) {
-		controller = Robolectric.buildActivity(GameActivity.class).setup();
-		activity = controller.get();
+		activity = Robolectric.buildActivity(GameActivity.class).setup().get();
 		view = (GameView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 		if (firstCards.length > 0)
 			arrange(firstCards);
