@@ -12,8 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.util.Locale;
 
@@ -24,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import jp.Fenroren.CoolTrash.Game.GameDriver;
 import jp.Fenroren.CoolTrash.R;
@@ -76,8 +73,7 @@ public class MainActivityTest {
 		touchAd(main);
 		leaveAndComeBack();
 		assertEquals(110, medals(main));
-		ImageView image = (ImageView) ShadowToast.getLatestToast().getView().findViewById(R.id.imageview);
-		assertEquals(R.drawable.bonus_ad, shadowOf(image.getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.bonus_ad, GameDriver.toastImage());
 
 		leaveAndComeBack();
 		assertEquals(110, medals(main));
@@ -108,9 +104,9 @@ public class MainActivityTest {
 		assertTrue(shadowOf(main).clickMenuItem(MainActivity.MENU_HIST));
 		Dialog history = ShadowDialog.getLatestDialog();
 		assertTrue(history instanceof HistoryDialog && history.isShowing());
-		assertEquals("1", ((TextView) history.findViewById(R.id.TextView3)).getText().toString());
-		assertEquals("0", ((TextView) history.findViewById(R.id.TextView4)).getText().toString());
-		assertEquals("1", ((TextView) history.findViewById(R.id.TextView8)).getText().toString());
+		assertEquals("1", GameDriver.text(history, R.id.TextView3));
+		assertEquals("0", GameDriver.text(history, R.id.TextView4));
+		assertEquals("1", GameDriver.text(history, R.id.TextView8));
 		history.findViewById(R.id.btClose).performClick();
 		assertFalse(history.isShowing());
 

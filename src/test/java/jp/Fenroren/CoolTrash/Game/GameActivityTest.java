@@ -13,8 +13,6 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.webkit.WebView;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.openfeint.api.resource.Leaderboard;
 
@@ -39,10 +37,6 @@ public class GameActivityTest {
 			game.surfaceDestroyed();
 	}
 
-	private static String text(Dialog dlg, int id) {
-		return ((TextView) dlg.findViewById(id)).getText().toString();
-	}
-
 	private static void click(Dialog dlg, int id) {
 		dlg.findViewById(id).performClick();
 		GameDriver.idle();
@@ -59,15 +53,15 @@ public class GameActivityTest {
 		GameDriver.saveMedals(37);
 		game = new GameDriver();
 		Dialog dlg = ShadowDialog.getLatestDialog();
-		assertEquals("37", text(dlg, R.id.tvHaveMedal));
-		assertEquals("1", text(dlg, R.id.tvBet));
+		assertEquals("37", GameDriver.text(dlg, R.id.tvHaveMedal));
+		assertEquals("1", GameDriver.text(dlg, R.id.tvBet));
 		dlg.findViewById(R.id.btBetDown).performClick();
-		assertEquals("1", text(dlg, R.id.tvBet));
+		assertEquals("1", GameDriver.text(dlg, R.id.tvBet));
 		dlg.findViewById(R.id.btBetUp).performClick();
-		assertEquals("2", text(dlg, R.id.tvBet));
+		assertEquals("2", GameDriver.text(dlg, R.id.tvBet));
 		dlg.findViewById(R.id.btMax).performClick();
 		dlg.findViewById(R.id.btBetUp).performClick();
-		assertEquals("37", text(dlg, R.id.tvBet));
+		assertEquals("37", GameDriver.text(dlg, R.id.tvBet));
 
 		click(dlg, R.id.btStart);
 		assertEquals(37, game.view.mBetNum);
@@ -81,7 +75,7 @@ public class GameActivityTest {
 		Dialog rich = ShadowDialog.getLatestDialog();
 		rich.findViewById(R.id.btMax).performClick();
 		rich.findViewById(R.id.btBetUp).performClick();
-		assertEquals("100", text(rich, R.id.tvBet));
+		assertEquals("100", GameDriver.text(rich, R.id.tvBet));
 	}
 
 	@Test
@@ -131,8 +125,7 @@ public class GameActivityTest {
 				continue;
 			}
 			assertEquals((String) hand[2], before + 1, history.getInt((String) hand[2], 0));
-			ImageView image = (ImageView) ShadowToast.getLatestToast().getView().findViewById(R.id.imageview);
-			assertEquals((String) hand[2], (int) hand[1], shadowOf(image.getDrawable()).getCreatedFromResId());
+			assertEquals((String) hand[2], (int) hand[1], GameDriver.toastImage());
 		}
 	}
 
@@ -160,24 +153,24 @@ public class GameActivityTest {
 		assertEquals(0, game.score());
 		Dialog bet = ShadowDialog.getLatestDialog();
 		assertTrue(bet instanceof GameStartDialog && bet.isShowing());
-		assertEquals("105", text(bet, R.id.tvHaveMedal));
+		assertEquals("105", GameDriver.text(bet, R.id.tvHaveMedal));
 	}
 
 	@Test
 	public void restartWhenBrokeGivesTenMedals() {
 		Dialog over = playToGameOver(100, 100, GameDriver.ONE_DISCARD, 1);
-		assertEquals("0 Medal Get", text(over, R.id.tvPay));
+		assertEquals("0 Medal Get", GameDriver.text(over, R.id.tvPay));
 		click(over, R.id.btRestart);
-		assertEquals("10", text(ShadowDialog.getLatestDialog(), R.id.tvHaveMedal));
+		assertEquals("10", GameDriver.text(ShadowDialog.getLatestDialog(), R.id.tvHaveMedal));
 	}
 
 	@Test
 	public void gameOverShowsTheResultAndCreditsThePayOnce() {
 		Dialog over = playToGameOver(100, 5, GameDriver.EIGHT_DISCARDS, 8);
-		assertEquals("5", text(over, R.id.tvBet));
-		assertEquals("10 Medal Get", text(over, R.id.tvPay));
-		assertEquals("8", text(over, R.id.tvScore));
-		assertEquals("0", text(over, R.id.tvFL));
+		assertEquals("5", GameDriver.text(over, R.id.tvBet));
+		assertEquals("10 Medal Get", GameDriver.text(over, R.id.tvPay));
+		assertEquals("8", GameDriver.text(over, R.id.tvScore));
+		assertEquals("0", GameDriver.text(over, R.id.tvFL));
 
 		over.dismiss();
 		GameDriver.idle();
@@ -210,7 +203,7 @@ public class GameActivityTest {
 		game.bet(7);
 		game.surfaceDestroyed();
 		game = new GameDriver();
-		assertEquals("93", text(ShadowDialog.getLatestDialog(), R.id.tvHaveMedal));
+		assertEquals("93", GameDriver.text(ShadowDialog.getLatestDialog(), R.id.tvHaveMedal));
 	}
 
 	@Test

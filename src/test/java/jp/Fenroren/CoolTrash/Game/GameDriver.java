@@ -10,6 +10,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -20,6 +22,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import jp.Fenroren.CoolTrash.R;
 
@@ -165,6 +168,16 @@ public class GameDriver {
 		}
 		idle();
 		assertTrue("timed out", cond.getAsBoolean());
+	}
+
+	public static String text(Dialog dlg, int id) {
+		return ((TextView) dlg.findViewById(id)).getText().toString();
+	}
+
+	/** The image resource that the latest CustomToast shows. */
+	public static int toastImage() {
+		ImageView image = (ImageView) ShadowToast.getLatestToast().getView().findViewById(R.id.imageview);
+		return shadowOf(image.getDrawable()).getCreatedFromResId();
 	}
 
 	public static void idle() {
