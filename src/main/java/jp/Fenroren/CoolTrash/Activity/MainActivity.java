@@ -215,6 +215,7 @@ public class MainActivity extends Activity {
     		InputStream myInput = getAssets().open(strFileName);
     		byte[] buffer = new byte[myInput.available()];
     		myInput.read(buffer);
+    		myInput.close();
     		strTemplate = new String(buffer, "utf-8");
     	}
     	catch (IOException e) {

@@ -316,7 +316,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 
 	//プレイヤーのタッチイベント判定関数
 	@Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+	public synchronized boolean onTouchEvent(MotionEvent paramMotionEvent) {
 		if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 			//ゲームオーバーじゃなければ　タッチされたボタンを特定し、クリックされたボタンの状態を変える　クリックの時
 			if (!mGameOver) {
@@ -398,14 +398,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 						}
 						switch (mGameODlg.iClickType) {
 						case 0:// もう一度チャレンジ
+							// データをセーブする
+							// saveScoreData reads mPutNum, mPayMedal and the bonus counters, so it
+							// must run before initGameData and the clearing below reset them.
+							saveScoreData();
 							//ゲームの初期化とせつめいダイアログを表示
 							initGameData();
-							// saveScoreData reads mPayMedal and the bonus counters, so it must run
-							// before they are cleared below.
 							mGameOver = false;
 							mIsShowedGODlg = false;
-							// データをセーブする
-							saveScoreData();
 							//各スコアの初期化
 							mBonusRF = mBonusSF = mBonusFOK = mBonusFH = mBonusFL = 0;
 							mPayMedal = 0;
@@ -417,6 +417,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 							mGameSDlg.show();
 							break;
 						case 1:// ゲームを終わる
+							saveScoreData();
 							mIsLoop = false;
 							((GameActivity) mContext).finish();
 							break;
@@ -502,7 +503,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 			ed.putInt("MaxPayMedal", mPayMedal);
 
 		// パーフェクトを保存
-		if (mPutNum - 4 > 52)
+		if (mPutNum - 4 >= 52)
 			// パーフェクトなら1にする
 			ed.putInt("Parfect", 1);
 
@@ -876,10 +877,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 				int _cardNum = mCardBox[drawCardIDPut] % 13;
 				if (_cardNum == mCardBox[drawCardIDs[i]] % 13)
 					bDraw = true;
-				if (!bDraw)
-					mBtStatus[i][0]  = 2;
-				else if(mBtStatus[i][0] != 1)
-					mBtStatus[i][0]  = 0;
+				// onTouchEvent holds the same lock, so a touch can't land between the check and
+				// the write and be overwritten.
+				synchronized (this) {
+					if (!bDraw)
+						mBtStatus[i][0]  = 2;
+					else if(mBtStatus[i][0] != 1)
+						mBtStatus[i][0]  = 0;
+				}
 			}
 
 			switch (i) {

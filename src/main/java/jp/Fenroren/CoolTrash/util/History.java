@@ -117,7 +117,8 @@ public class History extends Activity implements Serializable {
 		// and leaves 5 minutes.
 		item.mHour += hour + (item.mMinute/ 60);
 		item.mMinute = item.mMinute % 60;
-		
+		inputItem(0);
+		inputItem(1);
 	}
 	
 	//tp画面に出力用
@@ -205,6 +206,7 @@ public class History extends Activity implements Serializable {
 		// Only a strictly higher score replaces the stored one, so an equal score changes nothing.
 		if (item.highscore < s) {
 			item.highscore = s;
+			inputItem(8);
 			Log.d("CoolTrash Hist", "score update");
 		}
 	}

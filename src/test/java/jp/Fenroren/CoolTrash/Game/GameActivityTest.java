@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import jp.Fenroren.CoolTrash.R;
+import jp.Fenroren.CoolTrash.util.History;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
@@ -171,6 +172,7 @@ public class GameActivityTest {
 		assertEquals("10 Medal Get", GameDriver.text(over, R.id.tvPay));
 		assertEquals("8", GameDriver.text(over, R.id.tvScore));
 		assertEquals("0", GameDriver.text(over, R.id.tvFL));
+		assertEquals("10", new History(game.activity).getHistoryValueArray().get(8));
 
 		over.dismiss();
 		GameDriver.idle();

@@ -110,20 +110,10 @@ public class GameDriver {
 		discard(slot, BUTTON_X[slot] + 36);
 	}
 
-	/**
-	 * Touches a slot's button at x and waits for its card to reach the pile. drawButton
-	 * may write a button's state back over a touch taken while it runs: then, as a user would, it
-	 * touches again.
-	 */
+	/** Touches a slot's button at x and waits for its card to reach the pile. */
 	void discard(int slot, float x) {
 		int score = score();
-		long end = System.currentTimeMillis() + 10000;
-		do {
-			touch(x, 736);
-			long retry = System.currentTimeMillis() + 500;
-			while (score() == score && System.currentTimeMillis() < retry)
-				Thread.yield();
-		} while (score() == score && buttonStatus(slot) == 0 && System.currentTimeMillis() < end);
+		touch(x, 736);
 		waitFor(() -> score() == score + 1);
 	}
 

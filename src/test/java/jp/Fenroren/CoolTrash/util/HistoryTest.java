@@ -72,5 +72,6 @@ public class HistoryTest {
 		assertEquals("1h 5min", history.getPlayTime());
 		play(history, 125);
 		assertEquals("3h 10min", history.getPlayTime());
+		assertEquals("3h 10min", new History(main).getPlayTime());
 	}
 }
