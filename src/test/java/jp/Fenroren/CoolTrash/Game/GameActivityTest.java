@@ -93,7 +93,7 @@ public class GameActivityTest {
 		game.surfaceCreated();
 		game.bet(1);
 		// the right edge of the first button, beyond the card above it
-		game.discard(0, 105);
+		game.discardAt(105);
 		game.waitFor(() -> game.buttonStatus(1) == 2);
 		game.touch(124 + 36, 736);
 		game.discard(0);

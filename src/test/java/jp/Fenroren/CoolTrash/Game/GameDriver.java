@@ -107,11 +107,11 @@ public class GameDriver {
 	}
 
 	void discard(int slot) {
-		discard(slot, BUTTON_X[slot] + 36);
+		discardAt(BUTTON_X[slot] + 36);
 	}
 
-	/** Touches a slot's button at x and waits for its card to reach the pile. */
-	void discard(int slot, float x) {
+	/** Touches a button at x and waits for its card to reach the pile. */
+	void discardAt(float x) {
 		int score = score();
 		touch(x, 736);
 		waitFor(() -> score() == score + 1);
