@@ -29,7 +29,7 @@ import jp.Fenroren.CoolTrash.util.History;
 public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 		Runnable {
 	// ゲーム画面の定数
-	private static final int FOUR_OF_A_KING = 25;//フォーカード
+	private static final int FOUR_OF_A_KIND = 25;//フォーカード
 	private static final int FLUSH = 5;//フラッシュ
 	private static final int FULL_HOUSE = 10;//フルハウス
 	private static final int STRAIGHT_FLUSH = 100;//ストレートフラッシュ
@@ -128,7 +128,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 	private int mPayMedal = 0;
 	//Royal Straight Flush
 	private int mBonusRF=0;
-	//Four of a King
+	//Four of a Kind
 	private int mBonusFOK=0;
 	//Straight Flush
 	private int mBonusSF=0;
@@ -928,7 +928,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 		// division. One flush with a payout of 30 gives 5 + (30*5)/10 = 20.
 		iRet += mBonusRF*ROYAL_FLUSH + ((mPayMedal*ROYAL_FLUSH)/10)*mBonusRF;
 		iRet += mBonusSF*STRAIGHT_FLUSH + ((mPayMedal*STRAIGHT_FLUSH)/10)*mBonusSF;
-		iRet += mBonusFOK*FOUR_OF_A_KING + ((mPayMedal*FOUR_OF_A_KING)/10)*mBonusFOK;
+		iRet += mBonusFOK*FOUR_OF_A_KIND + ((mPayMedal*FOUR_OF_A_KIND)/10)*mBonusFOK;
 		iRet += mBonusFH*FULL_HOUSE + ((mPayMedal*FULL_HOUSE)/10)*mBonusFH;
 		iRet += mBonusFL*FLUSH + ((mPayMedal*FLUSH)/10)*mBonusFL;
 		return iRet;
@@ -1077,7 +1077,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 			switch(bonusValue) {
 			case 1://ロイヤルストレートフラッシュ
 				mBonusRF++;
-				mhistory.incRoray();
+				mhistory.incRoyal();
 				handler.sendEmptyMessage(1);
 				break;
 			case 2://ストレートフラッシュ

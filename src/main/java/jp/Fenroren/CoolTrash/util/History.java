@@ -26,7 +26,7 @@ public class History extends Activity implements Serializable {
 	
 	private static final String ROYAL_FLUSH = "Royal Flush";
 	private static final String STRAIGHT_FLUSH = "Straight Flush";
-	private static final String FOUR_OF_A_KING = "Four of a kind";
+	private static final String FOUR_OF_A_KIND = "Four of a kind";
 	private static final String FULL_HOUSE = "Full house";
 	private static final String FLUSH = "Flush";
 	private static final String HIGH_SCORE = "HighScore";
@@ -138,7 +138,7 @@ public class History extends Activity implements Serializable {
 		return item.play_count;
 	}
 	
-	public int getCountRoray()
+	public int getCountRoyal()
 	{
 		return item.royal;
 	}
@@ -171,7 +171,7 @@ public class History extends Activity implements Serializable {
 	}
 	
 	//各手の回数加算
-	public void incRoray()
+	public void incRoyal()
 	{
 		item.royal++;
 		inputItem(3);
@@ -252,7 +252,7 @@ public class History extends Activity implements Serializable {
 	
 	
 	/*インポート時の設定*/
-	public void setRoray(int ct)
+	public void setRoyal(int ct)
 	{				
 		item.royal = ct;
 	}
@@ -349,7 +349,7 @@ public class History extends Activity implements Serializable {
 		hist_key.add("Play Count");
 		hist_key.add(ROYAL_FLUSH);
 		hist_key.add(STRAIGHT_FLUSH);
-		hist_key.add(FOUR_OF_A_KING);
+		hist_key.add(FOUR_OF_A_KIND);
 		hist_key.add(FULL_HOUSE);
 		hist_key.add(FLUSH);
 		hist_key.add(HIGH_SCORE);

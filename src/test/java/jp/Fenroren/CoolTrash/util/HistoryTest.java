@@ -34,7 +34,7 @@ public class HistoryTest {
 	@Test
 	public void importedCountsAreWrittenUnderEveryKey() {
 		History history = main.mHistory;
-		history.setRoray(1);
+		history.setRoyal(1);
 		history.setStraight(2);
 		history.setFour(3);
 		history.setFull(4);
