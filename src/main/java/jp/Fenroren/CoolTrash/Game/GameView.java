@@ -243,20 +243,20 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 	
 	//サーフェイスの作成前　スレッドを作成
 	@Override
-	public void surfaceCreated(SurfaceHolder arg0) {
+	public void surfaceCreated(SurfaceHolder holder) {
 		mThread = new Thread(this);
 		if (mThread != null)
 			mThread.start();
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
 
 	}
 
 	@Override
 	//サーフェイスの作成を破棄　ユーザーデータを保存する　スレッドを終了する
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 		// セーブ
 		SharedPreferences.Editor ed = mPref.edit();
 		ed.putInt("Medal", mHaveMedal);
@@ -316,30 +316,30 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 
 	//プレイヤーのタッチイベント判定関数
 	@Override
-	public synchronized boolean onTouchEvent(MotionEvent paramMotionEvent) {
-		if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+	public synchronized boolean onTouchEvent(MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			//ゲームオーバーじゃなければ　タッチされたボタンを特定し、クリックされたボタンの状態を変える　クリックの時
 			if (!mGameOver) {
 				// Hit boxes are tested in order and the first match wins. A disabled button (2)
 				// ignores the touch, and a sliding one stays at 1.
-				if (checkClickedButton(0, paramMotionEvent.getX(),
-						paramMotionEvent.getY())) {
+				if (checkClickedButton(0, event.getX(),
+						event.getY())) {
 					if (mBtStatus[0][0] != 2)
 						mBtStatus[0][0] = 1;
-				} else if (checkClickedButton(1, paramMotionEvent.getX(),
-						paramMotionEvent.getY())) {
+				} else if (checkClickedButton(1, event.getX(),
+						event.getY())) {
 					if (mBtStatus[1][0] != 2)
 						mBtStatus[1][0] = 1;
-				} else if (checkClickedButton(2, paramMotionEvent.getX(),
-						paramMotionEvent.getY())) {
+				} else if (checkClickedButton(2, event.getX(),
+						event.getY())) {
 					if (mBtStatus[2][0] != 2)
 						mBtStatus[2][0] = 1;
-				} else if (checkClickedButton(3, paramMotionEvent.getX(),
-						paramMotionEvent.getY())) {
+				} else if (checkClickedButton(3, event.getX(),
+						event.getY())) {
 					if (mBtStatus[3][0] != 2)
 						mBtStatus[3][0] = 1;
-				} else if (checkClickedButton(4, paramMotionEvent.getX(),
-						paramMotionEvent.getY())) {
+				} else if (checkClickedButton(4, event.getX(),
+						event.getY())) {
 					if (mBtStatus[4][0] != 2)
 						mBtStatus[4][0] = 1;
 				}
@@ -348,7 +348,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 					mGameODlg.show();
 			}
 		}
-		return super.onTouchEvent(paramMotionEvent);
+		return super.onTouchEvent(event);
 	}
 
 	//システムパラメータの初期化関数
@@ -387,7 +387,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 				.setOnDismissListener(new DialogInterface.OnDismissListener() {
 					//ゲームオーバーダイアログが閉じられた後の処理
 					@Override
-					public void onDismiss(DialogInterface paramDialogInterface) {
+					public void onDismiss(DialogInterface dialog) {
 						// mIsCalced adds the payout and bonus to mHaveMedal once per game, even if
 						// the dialog is shown and dismissed again (a touch during game over, the
 						// dashboard or tweet choices). It is cleared only when a new game starts.
@@ -451,7 +451,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 			//スタートがクリックされたとき かけたメダル数を反映し 各スコアを初期化
 			// スタートじゃなければ　finishする
 			@Override
-			public void onDismiss(DialogInterface paramDialogInterface) {
+			public void onDismiss(DialogInterface dialog) {
 				// The flag is cleared so that a later dismissal without start finishes the
 				// activity. The bet is taken here, and the starting five cards are checked at once
 				// because they can already form a bonus hand.
@@ -871,8 +871,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 			//同じ数字、同じマークの判定　見せられてるカードと来てるカードに対して　どちらも違えばボタンを使用不可にする
 			if (drawCardIDPut < TOTAL_CARD_NUM && drawCardIDs[i] < TOTAL_CARD_NUM) {
 				boolean bDraw = false;
-				int _cardSpade = mCardBox[drawCardIDPut] / 13;
-				if (_cardSpade == mCardBox[drawCardIDs[i]] / 13)
+				int _cardSuit = mCardBox[drawCardIDPut] / 13;
+				if (_cardSuit == mCardBox[drawCardIDs[i]] / 13)
 					bDraw = true;
 				int _cardNum = mCardBox[drawCardIDPut] % 13;
 				if (_cardNum == mCardBox[drawCardIDs[i]] % 13)
@@ -1001,7 +1001,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 			int card4 = mCardBox[drawCardIDs[3]];
 			int card5 = mCardBox[drawCardIDs[4]];
 			
-			int i1 = card1 / 13;
+			int suit1 = card1 / 13;
 			int bonusValue = 0;
 			//カードの数字を配列にいれ、整理する
 			int iTmp[] = new int[5];
@@ -1016,8 +1016,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 			Arrays.sort(iTmp);
 			//場５枚カードのチェック
 			//フラッシュの判定
-			if (i1 == card2 / 13 && i1 == card3 / 13 && i1 == card4 / 13
-					&& i1 == card5 / 13) {
+			if (suit1 == card2 / 13 && suit1 == card3 / 13 && suit1 == card4 / 13
+					&& suit1 == card5 / 13) {
 				boolean bHasBonus = false;
 				int _band = 0;
 				// _band is the lowest value of the run. The loop breaks on a match, so _band keeps
