@@ -77,9 +77,8 @@ public class GameActivity extends Activity{
 
 	    //広告の呼び出し
 	    View view = getLayoutInflater().inflate(R.layout.ads_adlantis, null);
-	    // Laid over the game view at full width and height (-1 is MATCH_PARENT) rather than
-	    // replacing it.
-	    addContentView(view, new LinearLayout.LayoutParams(-1, -1));
+	    // Laid over the game view at full width and height rather than replacing it.
+	    addContentView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 	}
     
     //Twitterへのダイアログ・ログイン

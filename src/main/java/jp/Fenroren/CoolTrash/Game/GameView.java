@@ -378,8 +378,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 		mGraphics = new Graphics(mHolder);
 
 		//インナーデバイスに合わせた描画解像度
-		wscale = width/(float)WSIZE;
-		hscale = height/(float)HSIZE;
+		wscale = width/WSIZE;
+		hscale = height/HSIZE;
 		// Dialog
 		//ゲームオーダーダイアログを初期化
 		mGameODlg = new GameOverDialog(mContext);
@@ -503,7 +503,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 			ed.putInt("MaxPayMedal", mPayMedal);
 
 		// パーフェクトを保存
-		if (mPutNum - 4 >= 52)
+		if (mPutNum - 4 >= TOTAL_CARD_NUM)
 			// パーフェクトなら1にする
 			ed.putInt("Parfect", 1);
 
@@ -1115,7 +1115,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 		// This runs after a wait in 100 ms polls until Graphics is unlocked, so no bitmap is
 		// recycled mid-frame. Keys go through mCardBox, a permutation of 0..51, so all 52 images
 		// are covered after any shuffle.
-		for (int i = 0; i < 52; i++) {
+		for (int i = 0; i < TOTAL_CARD_NUM; i++) {
 			Bitmap bm = mCardMap.get(mCardBox[i]);
 			bm.recycle();
 			mCardMap.remove(mCardBox[i]);

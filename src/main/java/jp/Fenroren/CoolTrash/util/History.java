@@ -9,7 +9,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -296,7 +295,6 @@ public class History extends Activity implements Serializable {
 	
 	public void outputSharedPref()
 	{	
-		mMap = new HashMap();
 		mMap = mPref.getAll();
 	}
 	
