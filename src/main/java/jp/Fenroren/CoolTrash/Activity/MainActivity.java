@@ -181,8 +181,8 @@ public class MainActivity extends Activity {
 		    	}
 		    	
 		    	ArrayList<String> array = mHistory.getHistoryValueArray();
-		    	HistoryDialog mhistoryDlg =new HistoryDialog(mContext,array);
-		    	mhistoryDlg.show();
+		    	HistoryDialog historyDlg =new HistoryDialog(mContext,array);
+		    	historyDlg.show();
 	    	return true;
 
 	    	case MENU_EXIT:
